@@ -1,0 +1,25 @@
+package com.ixraren.course.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LinkItem {
+    public String url;
+    public String text;
+    public String data;
+    public int id;
+    
+    /**
+     * Every key is optional: missing strings become empty and a missing id becomes 0.
+     */
+    public static LinkItem fromJson(JSONObject json) throws JSONException {
+        LinkItem item = new LinkItem();
+        
+        item.url = json.optString("url");
+        item.text = json.optString("text");
+        item.data = json.optString("data");
+        item.id = json.optInt("id");
+        
+        return item;
+    }
+}
