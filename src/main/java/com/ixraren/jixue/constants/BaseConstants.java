@@ -1,0 +1,4 @@
+package com.ixraren.jixue.constants;
+
+public class BaseConstants {
+}
