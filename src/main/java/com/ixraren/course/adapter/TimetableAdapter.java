@@ -43,7 +43,7 @@ public class TimetableAdapter extends BaseCourseAdapter {
 	
 	@Override
 	public View bindView(int type, View convertView, ViewHolder mholder, int position) {
-		CourseList.Course entry = (CourseList.Course) items.get(type).data;
+		CourseList.Course entry = (CourseList.Course) items.get(position).data;
 		((ImageView) mholder.getView(R.id.mark)).setImageResource(R.drawable.xuetuan_course_dot_icon);
 		((TextView) mholder.getView(R.id.title)).setText(entry.title);
 		TextView textView = (TextView) mholder.getView(R.id.time);
