@@ -1,0 +1,6 @@
+package com.ixraren.jixue.model;
+
+public class ViewSize {
+    public int width;
+    public int height;
+}
