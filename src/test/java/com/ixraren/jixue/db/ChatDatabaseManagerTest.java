@@ -42,33 +42,24 @@ public class ChatDatabaseManagerTest {
         assertTrue(manager.createTable(CHAT));
     }
 
+    /** A message whose every field holds its own value, so that a column mixed up shows. */
     private static ChatMessage message(String uuid, long timestamp, int sendId) {
         ChatMessage m = new ChatMessage();
-        m.sendFrom = "from-" + uuid;
-        m.uid = sendId * 10;
-        m.timestamp = timestamp;
-        m.senderName = "name-" + uuid;
-        m.photo = "photo-" + uuid;
-        m.msgText = "text-" + uuid;
-        m.sendId = sendId;
-        m.blobId = "blob-" + uuid;
-        m.blobName = "blobname-" + uuid;
-        m.msgType = 1;
-        m.itemType = 2;
-        m.audioLength = 3;
-        m.audioStatus = 0;
-        m.blobUrl = "url-" + uuid;
-        m.source = 4;
-        m.localTimestamp = timestamp + 1;
-        m.localStatus = 5;
+        Field[] fields = ChatMessage.class.getFields();
+        try {
+            for (int i = 0; i < fields.length; i++) {
+                Class<?> type = fields[i].getType();
+                fields[i].set(m, type == String.class ? fields[i].getName() + "-" + uuid
+                        : type == long.class ? (Object) (1000L + i) : (Object) (10 + i));
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
         m.messageUuid = uuid;
-        m.senderUserType = 6;
-        m.notShowTimestamp = 7;
-        m.channelRole = 8;
-        m.extraInfo = "extra-" + uuid;
-        m.localInfo = "local-" + uuid;
-        m.blobThumbnailUrl = "thumb-" + uuid;
-        m.blobSize = 9;
+        m.timestamp = timestamp;
+        m.sendId = sendId;
+        m.audioStatus = 0;
+        m.localStatus = 0;
         return m;
     }
 
@@ -183,7 +174,7 @@ public class ChatDatabaseManagerTest {
         assertEquals(200, manager.getTimestampByUuid(CHAT, "b"));
         assertEquals(-1, manager.getTimestampByUuid(CHAT, "z"));
         assertEquals(-1, manager.getLocalGroupId(CHAT, 201, "b"));
-        assertEquals("text-c", manager.getMessageByUuid(CHAT, "c").msgText);
+        assertEquals("msgText-c", manager.getMessageByUuid(CHAT, "c").msgText);
         assertNull(manager.getMessageByUuid(CHAT, "z"));
     }
 
@@ -200,7 +191,7 @@ public class ChatDatabaseManagerTest {
         saveThree();
         manager.insertMessages(CHAT, messages(message("777", 400, 1)));
 
-        manager.markAudioByBlobId(CHAT, "blob-a");
+        manager.markAudioByBlobId(CHAT, "blobId-a");
         manager.markAudioByUuid(CHAT, "b");
         manager.updateLocalStatus(CHAT, 777, 2);
         assertEquals(1, manager.getMessageByUuid(CHAT, "a").audioStatus);
