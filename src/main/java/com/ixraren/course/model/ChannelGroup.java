@@ -1,12 +1,15 @@
 package com.ixraren.course.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChannelGroup {
+public class ChannelGroup implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public boolean hasMore;
     public String subjectName;
     public String subjectId;

@@ -1,5 +1,6 @@
 package com.ixraren.course.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -9,7 +10,9 @@ import org.json.JSONObject;
 /**
  * One channel as the server sends it; each field maps to a snake_case JSON key.
  */
-public class ChannelInfo {
+public class ChannelInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public int totalChatMessages;
     public int lastChatUid;
     public long updatedAt;
@@ -36,7 +39,9 @@ public class ChannelInfo {
     public String channelName;
     public long lastChatTime;
     
-    public static class Leader {
+    public static class Leader implements Serializable {
+        private static final long serialVersionUID = 1L;
+
         public String school;
         public int sex;
         public String userId;

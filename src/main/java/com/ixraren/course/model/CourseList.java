@@ -14,13 +14,12 @@ public class CourseList implements Serializable {
     
 	public static CourseList fromJson(JSONObject json) throws JSONException {
         CourseList tuple = new CourseList();
-        // Precondition: the response must contain a "courses" array, since its length is read
-        // without a null check.
+        // A missing "courses" array gives an empty list.
         JSONArray courses = json.optJSONArray("courses");
         tuple.courses = new ArrayList<Course>();
-        for (int i = 0; i < courses.length(); i++) {
-            // A non-object element reaches Course.fromJson as null.
-            tuple.courses.add(Course.fromJson(courses.optJSONObject(i)));
+        for (int i = 0; courses != null && i < courses.length(); i++) {
+            // A non-object element throws, and the whole list fails to parse.
+            tuple.courses.add(Course.fromJson(courses.getJSONObject(i)));
         }
         
         return tuple;

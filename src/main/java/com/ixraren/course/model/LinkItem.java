@@ -1,9 +1,13 @@
 package com.ixraren.course.model;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LinkItem {
+public class LinkItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public String url;
     public String text;
     public String data;

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class CourseAdapterTest {
     private static final String HOME = "{\"activities\":[{\"text\":\"Spring camp\"},{\"text\":\"Quiz night\"}],"
@@ -28,7 +31,9 @@ public class CourseAdapterTest {
     @Test
     public void showsBannerChaptersLessonsAndFooter() throws Exception {
         CourseAdapter adapter = new CourseAdapter(RuntimeEnvironment.getApplication());
-        adapter.setData(HomeData.fromJson(new JSONObject(HOME)), true);
+        HomeData home = HomeData.fromJson(new JSONObject(HOME));
+        adapter.setData(home, true);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(home);
 
         Class<?>[] views = { HeaderView.class, ChapterView.class, LessonView.class, LessonView.class,
                 ChapterView.class, LessonView.class, LessonView.class, FooterView.class };

@@ -1,6 +1,7 @@
 package com.ixraren.course.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.ixraren.course.activity.TupoCoursePlaybackActivity;
 import com.ixraren.course.model.CourseList;
 import com.ixraren.course.stats.StatsHelper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +66,15 @@ public class TimetableAdapterTest {
         View content = playback.findViewById(android.R.id.content);
         String screen = ((TextView) ((FrameLayout) content).getChildAt(0)).getText().toString();
         assertEquals("Decimals\n10:00\nTenths", screen);
+    }
+
+    @Test
+    public void anEmptyTimetableHasNoRowsAndABadCourseFailsToParse() throws Exception {
+        assertEquals(0, CourseList.fromJson(new JSONObject("{}")).courses.size());
+        try {
+            CourseList.fromJson(new JSONObject("{\"courses\":[1]}"));
+            fail();
+        } catch (JSONException expected) {
+        }
     }
 }
