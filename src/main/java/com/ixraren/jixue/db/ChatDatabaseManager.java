@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ChatDatabaseManager {
     private static ChatDbHelper helper;
-    private static ChatDatabaseManager instance;
+    private static volatile ChatDatabaseManager instance;
     private SQLiteDatabase mDatabase;
     /**
      * Counts the openDatabase calls that have no matching closeDatabase yet. The database is
@@ -223,6 +223,10 @@ public class ChatDatabaseManager {
         int checkIndex = toSaveList.size() - 1;
         boolean merged = false;
         int groupId = newGroupId;
+        // One transaction holds the delete below and the insert, so a failed insert puts the
+        // deleted copies back.
+        SQLiteDatabase db = openDatabase();
+        db.beginTransaction();
 
         // The database path deletes the stored copies of the incoming messages, matched on
         // timestamp and uuid, and takes the group of the earliest one. Without a map it is always
@@ -254,10 +258,13 @@ public class ChatDatabaseManager {
         for (ChatMessage message : toSaveList) {
             message.localGroupId = groupId;
         }
-        insertMessages(tableName, toSaveList);
-
-        // Stores the chosen group per table so later saves can refer to it.
-        KeyValueStore.getInstance().putInt(ChatKeys.localGroupKey(tableName), groupId);
+        if (insertMessages(tableName, toSaveList)) {
+            db.setTransactionSuccessful();
+            // Stores the chosen group per table so later saves can refer to it.
+            KeyValueStore.getInstance().putInt(ChatKeys.localGroupKey(tableName), groupId);
+        }
+        db.endTransaction();
+        closeDatabase();
 
         return merged;
     }
@@ -288,16 +295,19 @@ public class ChatDatabaseManager {
 
     /**
      * Inserts all messages in one transaction with a single compiled statement. Bind positions 1
-     * to 26 must match the column order in insertMessageIntoSql.
+     * to 26 must match the column order in insertMessageIntoSql. Returns false, with none of them
+     * inserted, when any insert fails.
      */
-    public void insertMessages(String tableName, ArrayList<ChatMessage> messages) {
+    public boolean insertMessages(String tableName, ArrayList<ChatMessage> messages) {
         tableName = TableNames.toTableName(tableName);
+        boolean success = false;
+        SQLiteStatement statement = null;
 
         SQLiteDatabase db = openDatabase();
         try {
             db.beginTransaction();
             String sql = ChatSqlStatements.insertMessageIntoSql(tableName);
-            SQLiteStatement statement = db.compileStatement(sql);
+            statement = db.compileStatement(sql);
             for (int i = 0; i < messages.size(); i++) {
                 // bindString rejects null, so every String field of each message must be non-null
                 // here.
@@ -339,14 +349,19 @@ public class ChatDatabaseManager {
                 statement.clearBindings();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            success = true;
         } catch (Exception e) {
             if (AppState.debug) {
                 e.printStackTrace();
             }
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
+            db.endTransaction();
             closeDatabase();
         }
+        return success;
     }
 
     /**

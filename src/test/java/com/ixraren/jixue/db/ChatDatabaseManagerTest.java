@@ -135,6 +135,22 @@ public class ChatDatabaseManagerTest {
     }
 
     @Test
+    public void failedInsertKeepsStoredCopiesRecordsNoGroupAndFreesTheDatabase() {
+        ChatMessage broken = message("b", 200, 2);
+        broken.msgText = null;
+        manager.saveMessages(CHAT, messages(broken), 9, true);
+        assertEquals(-1, KeyValueStore.getInstance().getInt(ChatKeys.localGroupKey(CHAT), -1));
+
+        saveThree();
+        manager.saveMessages(CHAT, messages(broken), 9, true);
+        assertEquals("msgText-b", manager.getMessageByUuid(CHAT, "b").msgText);
+
+        manager.insertMessages(CHAT, messages(broken));
+        manager.insertMessages(CHAT, messages(message("d", 400, 1)));
+        assertEquals(4, manager.countMessages(CHAT));
+    }
+
+    @Test
     public void mapPathDropsKnownMessagesAndTakesTheirGroup() {
         Map<String, ChatMessage> known = new HashMap<String, ChatMessage>();
         ChatMessage b = message("b", 200, 2);
