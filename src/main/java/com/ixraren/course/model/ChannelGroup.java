@@ -16,24 +16,24 @@ public class ChannelGroup implements Serializable {
     public ArrayList<ChannelInfo> channels;
 
     public static ChannelGroup fromJson(JSONObject json) throws JSONException {
-        ChannelGroup tuple = new ChannelGroup();
+        ChannelGroup group = new ChannelGroup();
         // These three keys are required; if one is missing, this group and the HomeData holding it
         // fail to parse.
-        tuple.hasMore = json.getBoolean("has_more");
-        tuple.subjectName = json.getString("subject_name");
-        tuple.subjectId = json.getString("subject_id"); 
+        group.hasMore = json.getBoolean("has_more");
+        group.subjectName = json.getString("subject_name");
+        group.subjectId = json.getString("subject_id"); 
         
         // Channels are optional; an absent key gives an empty list.
         JSONArray channels = json.optJSONArray("channels");
-        tuple.channels = new ArrayList<ChannelInfo>();
+        group.channels = new ArrayList<ChannelInfo>();
         
         if (channels != null) {
             int length = channels.length();
             for (int i = 0; i < length; ++i) {
-                tuple.channels.add(ChannelInfo.fromJson(channels.getJSONObject(i)));
+                group.channels.add(ChannelInfo.fromJson(channels.getJSONObject(i)));
             }
         }
         
-        return tuple;
+        return group;
     }
 }

@@ -13,16 +13,16 @@ public class CourseList implements Serializable {
     public ArrayList<Course> courses;
     
 	public static CourseList fromJson(JSONObject json) throws JSONException {
-        CourseList tuple = new CourseList();
+        CourseList list = new CourseList();
         // A missing "courses" array gives an empty list.
         JSONArray courses = json.optJSONArray("courses");
-        tuple.courses = new ArrayList<Course>();
+        list.courses = new ArrayList<Course>();
         for (int i = 0; courses != null && i < courses.length(); i++) {
             // A non-object element throws, and the whole list fails to parse.
-            tuple.courses.add(Course.fromJson(courses.getJSONObject(i)));
+            list.courses.add(Course.fromJson(courses.getJSONObject(i)));
         }
         
-        return tuple;
+        return list;
     }
     
     /**
@@ -64,11 +64,11 @@ public class CourseList implements Serializable {
              * Both keys are required; a missing or non-numeric role or id throws.
              */
             public static Speaker fromJson(JSONObject json) throws JSONException {
-                Speaker tuple = new Speaker();
-                tuple.role = json.getInt("role");
-                tuple.id = json.getInt("id");
+                Speaker speaker = new Speaker();
+                speaker.role = json.getInt("role");
+                speaker.id = json.getInt("id");
                 
-                return tuple;
+                return speaker;
             }
         }
         
