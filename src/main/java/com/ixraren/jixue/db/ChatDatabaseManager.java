@@ -220,7 +220,6 @@ public class ChatDatabaseManager {
     public boolean saveMessagesResolvingGroup(String tableName,
             ArrayList<ChatMessage> toSaveList, int newGroupId, boolean reload,
             Map<String, ChatMessage> existingUuids) {
-        int checkIndex = toSaveList.size() - 1;
         boolean merged = false;
         int groupId = newGroupId;
         // One transaction holds the delete below and the insert, so a failed insert puts the
@@ -273,9 +272,9 @@ public class ChatDatabaseManager {
      * Removes elements 0 through lastIndex inclusive. For example, lastIndex 2 removes the first
      * three elements.
      */
-    private void removeLeading(ArrayList<ChatMessage> aList, int lastIndex) {
+    private void removeLeading(ArrayList<ChatMessage> list, int lastIndex) {
         int index = 0;
-        Iterator<ChatMessage> iterator = aList.iterator();
+        Iterator<ChatMessage> iterator = list.iterator();
         while (iterator.hasNext() && index <= lastIndex) {
             iterator.next();
             iterator.remove();
