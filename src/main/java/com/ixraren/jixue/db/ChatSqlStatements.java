@@ -10,7 +10,7 @@ import com.ixraren.jixue.activity.AppState;
 public class ChatSqlStatements {
 
     public static final String TABLE_PREFIX = "P";
-    public static final String ALT_TABLE_PREFIX = "C";
+    public static final String CHAT_TABLE_PREFIX = "C";
 
     public final static String SEND_FROM_COLUMN = "send_from";
     public final static String MSG_TEXT_COLUMN = "msg_text";
@@ -34,7 +34,6 @@ public class ChatSqlStatements {
      * "long" matches none of SQLite's affinity keywords, so these columns get NUMERIC affinity.
      */
     public final static String LONG_NOT_NULL = " long not null ";
-    public final static String LONG_NOT_NULL_ALT = " long not null ";
     /**
      * The declared type contains "int", so SQLite gives these columns INTEGER affinity.
      */
@@ -185,7 +184,7 @@ public class ChatSqlStatements {
                 + "audio_stutas" + ChatSqlStatements.INTEGER_NOT_NULL + COMMA_SEPARATOR
                 + "blob_url" + ChatSqlStatements.VARCHAR_1024_NOT_NULL + COMMA_SEPARATOR
                 + "source" + ChatSqlStatements.INTEGER_NOT_NULL + COMMA_SEPARATOR
-                + "local_timestamp" + ChatSqlStatements.LONG_NOT_NULL_ALT + COMMA_SEPARATOR
+                + "local_timestamp" + ChatSqlStatements.LONG_NOT_NULL + COMMA_SEPARATOR
                 + "local_status" + ChatSqlStatements.INTEGER_NOT_NULL + COMMA_SEPARATOR
                 + "message_uuid" + ChatSqlStatements.VARCHAR_1024_NOT_NULL + COMMA_SEPARATOR
                 + "sender_user_type" + ChatSqlStatements.INTEGER_NOT_NULL + COMMA_SEPARATOR

@@ -8,6 +8,6 @@ public class TableNames {
      * The chat table of a raw conversation id: a valid SQL name for any id.
      */
     public static String toTableName(String id) {
-        return ChatSqlStatements.ALT_TABLE_PREFIX + StringEncoder.encode(id);
+        return ChatSqlStatements.CHAT_TABLE_PREFIX + StringEncoder.encode(id);
     }
 }
