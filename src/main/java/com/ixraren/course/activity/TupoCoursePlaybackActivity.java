@@ -20,7 +20,7 @@ public class TupoCoursePlaybackActivity extends Activity {
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding, padding, padding);
         if (course != null) {
-            String time = course.status == CourseList.Course.STATUS_THIRD
+            String time = course.status == CourseList.Course.STATUS_STARTED
                     ? course.startTimeActual : course.startTimePlan;
             textView.setText(course.title + "\n" + time + "\n" + course.description);
         }

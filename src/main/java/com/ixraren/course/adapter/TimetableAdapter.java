@@ -42,20 +42,20 @@ public class TimetableAdapter extends BaseCourseAdapter {
 	}
 	
 	@Override
-	public View bindView(int type, View convertView, ViewHolder mholder, int position) {
+	public View bindView(int type, View convertView, ViewHolder holder, int position) {
 		CourseList.Course entry = (CourseList.Course) items.get(position).data;
-		((ImageView) mholder.getView(R.id.mark)).setImageResource(R.drawable.xuetuan_course_dot_icon);
-		((TextView) mholder.getView(R.id.title)).setText(entry.title);
-		TextView textView = (TextView) mholder.getView(R.id.time);
+		((ImageView) holder.getView(R.id.mark)).setImageResource(R.drawable.xuetuan_course_dot_icon);
+		((TextView) holder.getView(R.id.title)).setText(entry.title);
+		TextView textView = (TextView) holder.getView(R.id.time);
 		
 		// Status 0 and 1 show the planned start, 2 the actual start. Other statuses leave the text
 		// unchanged.
 		switch (entry.status) {
-		case 0:
-		case 1:
+		case CourseList.Course.STATUS_FIRST:
+		case CourseList.Course.STATUS_SECOND:
 			textView.setText(entry.startTimePlan);
 			break;
-		case 2:
+		case CourseList.Course.STATUS_STARTED:
 			textView.setText(entry.startTimeActual);
 			break;
 		default:

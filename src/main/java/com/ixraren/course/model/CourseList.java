@@ -37,7 +37,7 @@ public class CourseList implements Serializable {
          */
         public static final int STATUS_FIRST = 0;
         public static final int STATUS_SECOND = 1;
-        public static final int STATUS_THIRD = 2;
+        public static final int STATUS_STARTED = 2;
 
         public int status;
         public int courseId;
