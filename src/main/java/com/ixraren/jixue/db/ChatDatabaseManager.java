@@ -126,7 +126,6 @@ public class ChatDatabaseManager {
      */
     public boolean loadMessages(String tableName, ArrayList<ChatMessage> list,
             int groupId, int limit, long fromTime) {
-        boolean hasData = false;
         tableName = TableNames.toTableName(tableName);
         SQLiteDatabase db = openDatabase();
 
@@ -164,8 +163,7 @@ public class ChatDatabaseManager {
         closeDatabase();
         // A full page, where list.size() equals limit, is read as "more rows may exist". A short
         // page returns false.
-        hasData = list.size() >= limit;
-        return hasData;
+        return list.size() >= limit;
     }
 
     /**
